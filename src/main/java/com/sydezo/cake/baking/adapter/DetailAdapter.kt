@@ -7,16 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.a.a.c_2
-import com.a.a.g.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.sydezo.cake.baking.R
-import com.sydezo.cake.baking.ResIds.Id
+import com.sydezo.cake.baking.R.id as Id
 import com.sydezo.cake.baking.config.AppConfig
 import com.sydezo.cake.baking.custom.DetailAdapterListener
 import com.sydezo.cake.baking.custom.ItemViewHolder
 import com.sydezo.cake.baking.custom.RecipeImageView
 import com.sydezo.cake.baking.model.Detail
-import org.a.a_2
+import org.jsoup.Jsoup
 
 /**
  * Adapter for rows bound from a nullable Detail list; a null list shows no rows, and row clicks
@@ -25,9 +25,9 @@ import org.a.a_2
 class DetailAdapter(private val mActivity: Activity,
                               private val details: MutableList<Detail>?,
                               val customAdapterListener: DetailAdapterListener): RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
-    private val options: e_2 = e_2()
-            .a(R.drawable.ic_no_image)
-            .b(R.drawable.ic_no_image)
+    private val options: RequestOptions = RequestOptions()
+            .placeholder(R.drawable.ic_no_image)
+            .error(R.drawable.ic_no_image)
 
     override fun getItemCount(): Int {
         // A null list counts as zero rows, so binding is never asked for.
@@ -51,20 +51,20 @@ class DetailAdapter(private val mActivity: Activity,
             details!![position].image?.let {
                 // Images on a full host only need a scheme, others are relative to the base URL
                 if (details!![position].image!!.contains("www."))
-                    c_2.a(mActivity).b(options).a("https:" + details!![position].image).a(holder.itemView.findViewById<RecipeImageView>(Id.imv_recipes))
+                    Glide.with(mActivity).applyDefaultRequestOptions(options).load("https:" + details!![position].image).into(holder.itemView.findViewById<RecipeImageView>(Id.imv_recipes))
                 else
-                    c_2.a(mActivity).b(options).a(AppConfig.getBaseUrl() + details!![position].image).a(holder.itemView.findViewById<RecipeImageView>(Id.imv_recipes))
+                    Glide.with(mActivity).applyDefaultRequestOptions(options).load(AppConfig.getBaseUrl() + details!![position].image).into(holder.itemView.findViewById<RecipeImageView>(Id.imv_recipes))
             }
 
             // info holds HTML with the total time and skill level
             if (!details!![position].info.isNullOrEmpty()) {
-                val doc = a_2.a(details!![position].info)
+                val doc = Jsoup.parse(details!![position].info)
                 // The selector names two classes, separated by a space; trim drops the whitespace
                 // around the extracted text.
-                val time = doc.e("teaser-item__info-item teaser-item__info-item--total-time").b()
+                val time = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text()
                 holder.itemView.findViewById<TextView>(Id.tvTime).text = time.trim()
 
-                val skill = doc.e("teaser-item__info-item teaser-item__info-item--skill-level").b()
+                val skill = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text()
                 holder.itemView.findViewById<TextView>(Id.tvSkill).text = skill.trim()
             }
 

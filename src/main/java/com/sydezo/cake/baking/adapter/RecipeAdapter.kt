@@ -5,16 +5,16 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import com.a.a.c_2
-import com.a.a.g.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.sydezo.cake.baking.R
-import com.sydezo.cake.baking.ResIds.Id
+import com.sydezo.cake.baking.R.id as Id
 import com.sydezo.cake.baking.config.AppConfig
 import com.sydezo.cake.baking.custom.ItemViewHolder
 import com.sydezo.cake.baking.custom.OnRecipeClickListener
 import com.sydezo.cake.baking.custom.RecipeImageView
 import com.sydezo.cake.baking.model.Recipe
-import org.a.a_2
+import org.jsoup.Jsoup
 
 /**
  * Recipe list adapter using row_recipe_item; taps are passed to customAdapterListener by position.
@@ -22,9 +22,9 @@ import org.a.a_2
 class RecipeAdapter(private val mActivity: Activity,
                      private val recipes: MutableList<Recipe>?,
                      val customAdapterListener: OnRecipeClickListener): RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
-    private val options: e_2 = e_2()
-            .a(R.drawable.ic_no_image)
-            .b(R.drawable.ic_no_image)
+    private val options: RequestOptions = RequestOptions()
+            .placeholder(R.drawable.ic_no_image)
+            .error(R.drawable.ic_no_image)
 
     override fun getItemCount(): Int {
         // A null list shows an empty list, not an error.
@@ -48,20 +48,20 @@ class RecipeAdapter(private val mActivity: Activity,
             recipes!![position].image?.let {
                 // Images on a full host only need a scheme, others are relative to the base URL
                 if (recipes!![position].image!!.contains("www."))
-                    c_2.a(mActivity).b(options).a("https:" + recipes!![position].image).a(holder.itemView.findViewById<RecipeImageView>(Id.imv_recipes))
+                    Glide.with(mActivity).applyDefaultRequestOptions(options).load("https:" + recipes!![position].image).into(holder.itemView.findViewById<RecipeImageView>(Id.imv_recipes))
                 else
-                    c_2.a(mActivity).b(options).a(AppConfig.getBaseUrl() + recipes!![position].image).a(holder.itemView.findViewById<RecipeImageView>(Id.imv_recipes))
+                    Glide.with(mActivity).applyDefaultRequestOptions(options).load(AppConfig.getBaseUrl() + recipes!![position].image).into(holder.itemView.findViewById<RecipeImageView>(Id.imv_recipes))
             }
 
             // info holds HTML with the total time and skill level
             if (!recipes!![position].info.isNullOrEmpty()) {
-                val doc = a_2.a(recipes!![position].info)
+                val doc = Jsoup.parse(recipes!![position].info)
                 // The selector is two space-separated class names; trim strips the whitespace that
                 // surrounds the text.
-                val time = doc.e("teaser-item__info-item teaser-item__info-item--total-time").b()
+                val time = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--total-time").text()
                 holder.itemView.findViewById<TextView>(Id.tvTime).text = time.trim()
 
-                val skill = doc.e("teaser-item__info-item teaser-item__info-item--skill-level").b()
+                val skill = doc.getElementsByClass("teaser-item__info-item teaser-item__info-item--skill-level").text()
                 holder.itemView.findViewById<TextView>(Id.tvSkill).text = skill.trim()
             }
         }

@@ -1,7 +1,7 @@
 package com.sydezo.cake.baking.d
 
 import android.os.Bundle
-import android.support.v4.view.t
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -18,7 +18,7 @@ import com.sydezo.cake.baking.BaseFragment
 import com.sydezo.cake.baking.R
 import com.sydezo.cake.baking.activity.MainActivity
 import com.sydezo.cake.baking.activity.SearchActivity
-import com.sydezo.cake.baking.adapter.RecipeAdapter2
+import com.sydezo.cake.baking.adapter.RecipeAdapter
 import com.sydezo.cake.baking.custom.EndlessScrollListener
 import com.sydezo.cake.baking.custom.LoadingDialog
 import com.sydezo.cake.baking.custom.OnRecipeClickListener
@@ -47,7 +47,7 @@ class CategoryFragment : BaseFragment() {
      * Must run after the view exists, since every step here goes through requireView().
      */
     private fun setupViews() {
-        com.a.a.c_2.a(this).a("file:///android_asset/images/ic_loading.gif").a(requireView().findViewById<ImageView>(R.id.imvLoading))
+        com.bumptech.glide.Glide.with(this).load("file:///android_asset/images/ic_loading.gif").into(requireView().findViewById<ImageView>(R.id.imvLoading))
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
 
@@ -55,10 +55,10 @@ class CategoryFragment : BaseFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(activity, 2)
 
-        t.c(requireView().findViewById<RecyclerView>(R.id.mRecyclerView), false)
+        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.mRecyclerView), false)
 
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = RecipeAdapter2(activity as BaseActivity, recipes, object : OnRecipeClickListener {
-            override fun onRecipeClick(position: Int) {
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = RecipeAdapter(activity as BaseActivity, recipes, object : OnRecipeClickListener {
+            override fun onItemClick(position: Int) {
                 var bundle = Bundle()
                 // The tapped recipe's id and name travel as the bundle for screen 1; the name is
                 // also passed as the title and a null name throws.
@@ -71,7 +71,7 @@ class CategoryFragment : BaseFragment() {
 
         // page is an item offset, not a page number: each further load adds pageSize, so requests
         // run at offsets 20, 40, 60 and so on, and only while loading is true.
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).a(object : EndlessScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addOnScrollListener(object : EndlessScrollListener() {
             override fun onLoadMore() {
                 super.onLoadMore()
                 if (loading) {
@@ -91,7 +91,7 @@ class CategoryFragment : BaseFragment() {
     }
 
     // Type token for deserializing a list of recipes
-    class RecipeListType : com.google.a.c.a_2<ArrayList<Recipe>>()
+    class RecipeListType : com.google.gson.reflect.TypeToken<ArrayList<Recipe>>()
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -112,7 +112,7 @@ class CategoryFragment : BaseFragment() {
         try {
             // The type token keeps the element type, so the list holds Recipe objects. A parse
             // failure is swallowed and leaves recipes unchanged.
-            var dataList: ArrayList<Recipe> = com.google.a.e_2().a(data, RecipeListType().b()) as ArrayList<Recipe>
+            var dataList: ArrayList<Recipe> = com.google.gson.Gson().fromJson<ArrayList<Recipe>>(data, RecipeListType().type) as ArrayList<Recipe>
             // Results are appended, never replaced, so each page extends the list the adapter was
             // built with.
             this@CategoryFragment.recipes.addAll(dataList)

@@ -2,7 +2,7 @@ package com.sydezo.cake.baking.d
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.view.t
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -19,7 +19,6 @@ import com.sydezo.cake.baking.BaseActivity
 import com.sydezo.cake.baking.BaseFragment
 import com.sydezo.cake.baking.MyAppication
 import com.sydezo.cake.baking.R
-import com.sydezo.cake.baking.ResIds
 import com.sydezo.cake.baking.adapter.RecipeAdapter
 import com.sydezo.cake.baking.activity.MainActivity
 import com.sydezo.cake.baking.activity.RecipeDetailActivity
@@ -60,8 +59,8 @@ class RecipesOfCategoryFragment : BaseFragment() {
     /**
      * Each response is appended to recipes, and nothing removes duplicates.
      */
-    override fun onSuccess(url: String, data: String) {
-        super.onSuccess(url, data)
+    override fun onLoadSuccess(url: String, data: String) {
+        super.onLoadSuccess(url, data)
         // A parse failure or a null list or toTal is swallowed here, so the views below are still
         // reset and the empty message can still appear.
         try {
@@ -70,45 +69,45 @@ class RecipesOfCategoryFragment : BaseFragment() {
             // With toTal 45, hasMore stays true after 20 and 40 items are held, and turns false at
             // 45.
             hasMore = recipeModel?.toTal!! > recipes.size
-            val mRecyclerView = requireView().findViewById<RecyclerView>(ResIds.Id.mRecyclerView)
+            val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
             mRecyclerView.adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
         }
         if (recipes.isEmpty()) {
-            requireView().findViewById<RelativeLayout>(ResIds.Id.layout_error).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ResIds.Id.tvErrorMessage).text = getString(R.string.message_no_recipe_found)
+            requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvErrorMessage).text = getString(R.string.message_no_recipe_found)
         } else
-            requireView().findViewById<RelativeLayout>(ResIds.Id.layout_error).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(ResIds.Id.layoutLoading).visibility = View.GONE
-        requireView().findViewById<LoadingDialog>(ResIds.Id.loadingDialog).visibility = View.GONE
-        val mRecyclerView = requireView().findViewById<RecyclerView>(ResIds.Id.mRecyclerView)
+            requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.layoutLoading).visibility = View.GONE
+        requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.GONE
+        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         mRecyclerView.adapter?.notifyDataSetChanged()
-        requireView().findViewById<SwipeRefreshLayout>(ResIds.Id.mSwipeRefreshLayout).isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
     }
 
-    override fun onError(url: String, errorMessage: String, code: Int) {
-        super.onError(url, errorMessage, code)
-        requireView().findViewById<LinearLayout>(ResIds.Id.layoutLoading).visibility = View.GONE
-        requireView().findViewById<LoadingDialog>(ResIds.Id.loadingDialog).visibility = View.GONE
-        requireView().findViewById<SwipeRefreshLayout>(ResIds.Id.mSwipeRefreshLayout).isRefreshing = false
+    override fun onLoadError(url: String, errorMessage: String, code: Int) {
+        super.onLoadError(url, errorMessage, code)
+        requireView().findViewById<LinearLayout>(R.id.layoutLoading).visibility = View.GONE
+        requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.GONE
+        requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
         // The error layout shows only when nothing is loaded yet, so a failed later page keeps the
         // list on screen.
         if (recipes.isEmpty()) {
-            requireView().findViewById<RelativeLayout>(ResIds.Id.layout_error).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility = View.VISIBLE
             // A 404 shows the server's message; every other code shows the generic no-recipe text.
             when (code) {
-                404 -> requireView().findViewById<TextView>(ResIds.Id.tvErrorMessage).text = errorMessage
+                404 -> requireView().findViewById<TextView>(R.id.tvErrorMessage).text = errorMessage
                 else ->
-                    requireView().findViewById<TextView>(ResIds.Id.tvErrorMessage).text = getString(R.string.message_no_recipe_found)
+                    requireView().findViewById<TextView>(R.id.tvErrorMessage).text = getString(R.string.message_no_recipe_found)
             }
         } else {
-            requireView().findViewById<RelativeLayout>(ResIds.Id.layout_error).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility = View.GONE
         }
     }
 
     override fun onLoadStart(url: String) {
         super.onLoadStart(url)
-        requireView().findViewById<LoadingDialog>(ResIds.Id.loadingDialog).visibility = View.VISIBLE
+        requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.VISIBLE
     }
 
     override fun onDestroyView() {
@@ -117,25 +116,25 @@ class RecipesOfCategoryFragment : BaseFragment() {
 
     private fun setupViews() {
         // Throws if the category id argument is missing.
-        categoryId = arguments?.getString(AppConstants.recipeCategoryIdKey)!!
-        requireView().findViewById<TextView>(ResIds.Id.tvTitle).text = arguments?.getString(AppConstants.recipeCategoryNameKey)
-        com.a.a.c.a(this).a("file:///android_asset/images/ic_loading.gif")
-            .a(requireView().findViewById<ImageView>(ResIds.Id.imvLoading))
-        requireView().findViewById<SwipeRefreshLayout>(ResIds.Id.mSwipeRefreshLayout).isRefreshing = false
+        categoryId = arguments?.getString(AppConstants.instance.recipeCategoryIdKey)!!
+        requireView().findViewById<TextView>(R.id.tvTitle).text = arguments?.getString(AppConstants.instance.recipeCategoryNameKey)
+        com.bumptech.glide.Glide.with(this).load("file:///android_asset/images/ic_loading.gif")
+            .into(requireView().findViewById<ImageView>(R.id.imvLoading))
+        requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
         // Pull-to-refresh is disabled, so refresh state is only ever reset.
-        requireView().findViewById<SwipeRefreshLayout>(ResIds.Id.mSwipeRefreshLayout).isEnabled = false
-        val mRecyclerView = requireView().findViewById<RecyclerView>(ResIds.Id.mRecyclerView)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isEnabled = false
+        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
-        t.c(requireView().findViewById<RecyclerView>(ResIds.Id.mRecyclerView), false)
+        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.mRecyclerView), false)
         mRecyclerView.adapter = RecipeAdapter(activity as BaseActivity, recipes, object : OnRecipeClickListener {
-            override fun onRecipeClick(position: Int) {
+            override fun onItemClick(position: Int) {
                 // The detail screen opens only once the app reports ready; otherwise the tap is
                 // dropped.
                 MyAppication.getInstance()?.runWhenReady(object : MyAppication.ReadyCallback {
                     override fun onReady() {
                         val intent = Intent(activity, RecipeDetailActivity::class.java)
                         // position indexes the same recipes list that onSuccess appends to.
-                        intent.putExtra(AppConstants.detailIdKey, recipes[position]?.id)
+                        intent.putExtra(AppConstants.instance.detailIdKey, recipes[position]?.id)
                         startActivity(intent)
                     }
 
@@ -148,7 +147,7 @@ class RecipesOfCategoryFragment : BaseFragment() {
             }
         })
 
-        requireView().findViewById<RecyclerView>(ResIds.Id.mRecyclerView)
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
             .addOnScrollListener(object : EndlessScrollListener() {
                 override fun onLoadMore() {
                     super.onLoadMore()
@@ -159,22 +158,22 @@ class RecipesOfCategoryFragment : BaseFragment() {
                         // The offset advances before the request and is not rolled back if that
                         // request fails.
                         page += pageSize
-                        fetchData((activity as BaseActivity).api.requestRecipes(categoryId, pageSize, page), false)
-                        requireView().findViewById<LinearLayout>(ResIds.Id.layoutLoading).visibility = View.VISIBLE
+                        loadData((activity as BaseActivity).urlBuilder().categoryRecipesUrl(categoryId, pageSize, page), false)
+                        requireView().findViewById<LinearLayout>(R.id.layoutLoading).visibility = View.VISIBLE
                     }
                 }
             })
-        fetchData((activity as BaseActivity).api.requestRecipes(categoryId, pageSize, page), true)
+        loadData((activity as BaseActivity).urlBuilder().categoryRecipesUrl(categoryId, pageSize, page), true)
 
-        requireView().findViewById<Button>(ResIds.Id.btnRetry).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ResIds.Id.imvBack).setOnClickListener(this)
+        requireView().findViewById<Button>(R.id.btnRetry).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.imvBack).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
             // Retry sends the current offset again rather than starting from 0.
-            R.id.btnRetry -> fetchData((activity as BaseActivity).api.requestRecipes(categoryId, pageSize, page), true)
+            R.id.btnRetry -> loadData((activity as BaseActivity).urlBuilder().categoryRecipesUrl(categoryId, pageSize, page), true)
             R.id.imvBack -> (activity as MainActivity).onBackPressed()
         }
     }

@@ -78,7 +78,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
          return DatabaseHelper.getDatabaseVersion();
       }
         private String databaseName() {
-           return DatabaseHelper.getDatabaseName();
+           return DatabaseHelper.getDatabaseFileName();
       }
       private String detailTable() {
         return DatabaseHelper.getDetailTable();
@@ -205,7 +205,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return DatabaseHelper.databaseVersion;
     }
 
-   public static final String getDatabaseName() {
+   public static final String getDatabaseFileName() {
         return DatabaseHelper.databaseName;
     }
 
@@ -405,14 +405,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
    /**
-    * The row is matched by the shopping primary key from shoppingList.getId(). With a null
+    * The row is matched by the shopping primary key from shoppingList.getId(), and keeps its recipe
+    * from getRecipe_id(). With a null
     * argument the bound value is the text "null", which matches no integer key, so nothing
     * changes.
     */
    public final void updateShoppingList(ShoppingList shoppingList) {
       SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.TableSchema.getRecipeIdColumn(DatabaseHelper.schema), shoppingList != null ? shoppingList.getId() : null);
+        values.put(DatabaseHelper.TableSchema.getRecipeIdColumn(DatabaseHelper.schema), shoppingList != null ? shoppingList.getRecipe_id() : null);
         values.put(DatabaseHelper.TableSchema.getShoppingNameColumn(DatabaseHelper.schema), shoppingList != null ? shoppingList.getName() : null);
         values.put(DatabaseHelper.TableSchema.getShoppingIngredientColumn(DatabaseHelper.schema), shoppingList != null ? shoppingList.getIngredient() : null);
         db.update(DatabaseHelper.TableSchema.getShoppingListTable(DatabaseHelper.schema), values, DatabaseHelper.TableSchema.getShoppingIdColumn(DatabaseHelper.schema) + " = ?", new String[]{String.valueOf(shoppingList != null ? shoppingList.getId() : null)});

@@ -1,0 +1,5 @@
+package com.sydezo.cake.baking.custom
+
+interface OnRecipeClickListener {
+    fun onItemClick(position: Int)
+}
