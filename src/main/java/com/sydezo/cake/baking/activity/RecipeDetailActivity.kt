@@ -83,6 +83,7 @@ class RecipeDetailActivity : BaseActivity(), BaseActivity.LoadListener, View.OnC
         }
     }
 
+    // The header row is the recipe itself: it takes no taps, and its delete button stays hidden.
     override fun onItemClick(position: Int) = Unit
 
     override fun onDeleteClick(position: Int) = Unit
