@@ -1,10 +1,13 @@
 package com.sydezo.cake.baking
 
+import android.app.Activity
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.sydezo.cake.baking.activity.RecipeDetailActivity
 import com.sydezo.cake.baking.config.AppConfig
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 import server.RecipeServer
@@ -44,5 +47,12 @@ abstract class AppTest {
 
     fun clickRow(view: View, position: Int) {
         view.findViewById<RecyclerView>(R.id.mRecyclerView).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The activity has just opened the detail of detailId. */
+    fun assertOpenedDetail(activity: Activity, detailId: String) {
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(RecipeDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(detailId, intent.getStringExtra("detail_id"))
     }
 }

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.sydezo.cake.baking.activity.MainActivity
-import com.sydezo.cake.baking.activity.RecipeDetailActivity
 import com.sydezo.cake.baking.activity.SearchActivity
 import com.sydezo.cake.baking.d.CategoryFragment
 import com.sydezo.cake.baking.d.RecipesOfCategoryFragment
@@ -63,7 +62,7 @@ class CategoryTest : AppTest() {
         scrollToEnd(list)
         assertEquals(View.GONE, list.findViewById<View>(R.id.layoutLoading).visibility)
         clickRow(list, 44)
-        assertEquals("145", shadowOf(activity).nextStartedActivity.getStringExtra("detail_id"))
+        assertOpenedDetail(activity, "145")
 
         list.findViewById<View>(R.id.imvBack).performClick()
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is CategoryFragment }

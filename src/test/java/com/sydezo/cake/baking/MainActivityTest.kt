@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.sydezo.cake.baking.activity.MainActivity
-import com.sydezo.cake.baking.activity.RecipeDetailActivity
 import com.sydezo.cake.baking.d.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : AppTest() {
@@ -33,9 +31,7 @@ class MainActivityTest : AppTest() {
         val row = activity.findViewById<RecyclerView>(R.id.mRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(listOf("Lemon drizzle cake", "1 hr", "Easy"), listOf(R.id.tvName, R.id.tvTime, R.id.tvSkill).map { row.findViewById<TextView>(it).text.toString() })
         clickRow(activity.window.decorView, 0)
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(RecipeDetailActivity::class.java.name, intent.component!!.className)
-        assertEquals("201", intent.getStringExtra("detail_id"))
+        assertOpenedDetail(activity, "201")
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.sydezo.cake.baking
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.sydezo.cake.baking.activity.RecipeDetailActivity
 import com.sydezo.cake.baking.activity.SearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,9 +26,7 @@ class SearchTest : AppTest() {
         val activity = search("cupcakes")
         waitFor { rows(activity.window.decorView) == 7 }
         clickRow(activity.window.decorView, 0)
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(RecipeDetailActivity::class.java.name, intent.component!!.className)
-        assertEquals("108", intent.getStringExtra("detail_id"))
+        assertOpenedDetail(activity, "108")
     }
 
     @Test
