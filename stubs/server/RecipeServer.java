@@ -102,9 +102,11 @@ public final class RecipeServer {
                     if (recipe.getAsJsonObject().get("name").getAsString().toLowerCase(Locale.ROOT).contains(text)) recipes.add(summary(recipe.getAsJsonObject()));
                 }
                 return recipes;
-            case "1home":
-                for (JsonElement id : data.getAsJsonArray("home")) recipes.add(summary(find(allRecipes(), id.getAsString(), "recipe")));
+            case "1home": {
+                JsonArray all = allRecipes();
+                for (JsonElement id : data.getAsJsonArray("home")) recipes.add(summary(find(all, id.getAsString(), "recipe")));
                 return recipes;
+            }
             default:
                 throw new NotFound(String.join("/", path));
         }
