@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.sydezo.cake.baking.activity.MainActivity
 import com.sydezo.cake.baking.activity.SearchActivity
+import com.sydezo.cake.baking.config.AppConfig
 import com.sydezo.cake.baking.d.CategoryFragment
 import com.sydezo.cake.baking.d.RecipesOfCategoryFragment
 import org.junit.Assert.assertEquals
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.RecipeServer
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryTest : AppTest() {
@@ -83,7 +86,24 @@ class CategoryTest : AppTest() {
     }
 
     @Test
-    fun anUnreachableServerShowsEachScreensMessageAndRetryLoadsAgain() {
+    fun aCategoryWithNoNameOpensItsRecipes() {
+        stopServer()
+        val data = File.createTempFile("nameless", ".json")
+        data.writeText("""{"categories": [{"id": "plain", "recipes": []}]}""")
+        server = RecipeServer(AppConfig.getBaseUrl(), data.toPath())
+        try {
+            val activity = openCategories()
+            waitFor { rows(screen(activity)) == 1 }
+            clickRow(screen(activity), 0)
+            waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) is RecipesOfCategoryFragment }
+        } finally {
+            stopServer()
+            startServer()
+        }
+    }
+
+    @Test
+    fun anUnreachableServerShowsEachScreensMessageAndRetryOrScrollingLoadsAgain() {
         stopServer()
         try {
             val activity = openCategories()
@@ -103,6 +123,15 @@ class CategoryTest : AppTest() {
             list.findViewById<View>(R.id.btnRetry).performClick()
             waitFor { rows(list) == 20 }
             assertTrue(list.findViewById<View>(R.id.layout_error).visibility == View.GONE)
+
+            // A later page that fails is asked for again on the next scroll.
+            stopServer()
+            scrollToEnd(list)
+            waitFor { list.findViewById<View>(R.id.layoutLoading).visibility == View.GONE }
+            startServer()
+            list.findViewById<RecyclerView>(R.id.mRecyclerView).scrollBy(0, -100)
+            scrollToEnd(list)
+            waitFor { rows(list) == 40 }
         } finally {
             stopServer()
             startServer()

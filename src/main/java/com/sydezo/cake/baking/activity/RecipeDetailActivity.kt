@@ -67,14 +67,13 @@ class RecipeDetailActivity : BaseActivity(), BaseActivity.LoadListener, View.OnC
                 showFavorite()
             }
             R.id.btnShopping -> {
-                // insertShoppingList stores getId() as the recipe; an update keeps the row's key.
+                // An update keeps the row's key.
                 val item = ShoppingList()
-                item.id = detailId.toInt()
+                item.recipe_id = detailId.toInt()
                 item.name = detail.name
                 item.ingredient = detail.ingredient
-                val saved = db.getAllShoppingLists().find { it.recipe_id == item.id }
+                val saved = db.getAllShoppingLists().find { it.recipe_id == item.recipe_id }
                 if (saved == null) db.insertShoppingList(item) else {
-                    item.recipe_id = item.id
                     item.id = saved.id
                     db.updateShoppingList(item)
                 }

@@ -61,11 +61,11 @@ class CategoryFragment : BaseFragment() {
             override fun onItemClick(position: Int) {
                 var bundle = Bundle()
                 // The tapped recipe's id and name travel as the bundle for screen 1; the name is
-                // also passed as the title and a null name throws.
+                // also passed as the title, empty when there is none.
                 bundle.putString(AppConstants.instance.recipeCategoryIdKey, recipes[position]?.id)
                 bundle.putString(AppConstants.instance.recipeCategoryNameKey, recipes[position]?.name)
 
-                (activity as MainActivity).openScreen(1, bundle, recipes[position]?.name!!)
+                (activity as MainActivity).openScreen(1, bundle, recipes[position]?.name.orEmpty())
             }
         })
 

@@ -91,7 +91,7 @@ class RecipesOfCategoryFragment : BaseFragment() {
         requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.GONE
         requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
         // The error layout shows only when nothing is loaded yet, so a failed later page keeps the
-        // list on screen.
+        // list on screen, and its offset is taken back so the next scroll asks for it again.
         if (recipes.isEmpty()) {
             requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility = View.VISIBLE
             // A 404 shows the server's message; every other code shows the generic no-recipe text.
@@ -102,6 +102,7 @@ class RecipesOfCategoryFragment : BaseFragment() {
             }
         } else {
             requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility = View.GONE
+            page -= pageSize
         }
     }
 
@@ -155,7 +156,7 @@ class RecipesOfCategoryFragment : BaseFragment() {
                     // hasMore starts false, so scrolling requests nothing until a response reports
                     // more items.
                     if (hasMore) {
-                        // The offset advances before the request and is not rolled back if that
+                        // The offset advances before the request; onLoadError takes it back if that
                         // request fails.
                         page += pageSize
                         loadData((activity as BaseActivity).urlBuilder().categoryRecipesUrl(categoryId, pageSize, page), false)

@@ -337,6 +337,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 detailList.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return detailList;
     }
 
@@ -377,7 +378,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         // With a null argument, all three columns are stored as NULL and the row still gets a new
         // primary key.
-        values.put(DatabaseHelper.TableSchema.getRecipeIdColumn(DatabaseHelper.schema), shoppingList != null ? shoppingList.getId() : null);
+        values.put(DatabaseHelper.TableSchema.getRecipeIdColumn(DatabaseHelper.schema), shoppingList != null ? shoppingList.getRecipe_id() : null);
         values.put(DatabaseHelper.TableSchema.getShoppingNameColumn(DatabaseHelper.schema), shoppingList != null ? shoppingList.getName() : null);
         values.put(DatabaseHelper.TableSchema.getShoppingIngredientColumn(DatabaseHelper.schema), shoppingList != null ? shoppingList.getIngredient() : null);
         db.insert(DatabaseHelper.TableSchema.getShoppingListTable(DatabaseHelper.schema), null, values);
@@ -401,6 +402,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 shoppingLists.add(shoppingList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return shoppingLists;
     }
 
