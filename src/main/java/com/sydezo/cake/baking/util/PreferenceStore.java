@@ -50,7 +50,7 @@ public final class PreferenceStore {
     * in the background. A crash right after may lose it.
     */
    public final void putInt(Context mContext, String key, int value) {
-      SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+      SharedPreferences preferences = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         preferences.edit().putInt(key, value).apply();
     }
    /**
@@ -58,19 +58,18 @@ public final class PreferenceStore {
     * same. getLong and getInt likewise return 0 for a missing key.
     */
    public final String getString(Context mContext, String key) {
-      String string = mContext.getSharedPreferences(prefsName, 0).getString(key, "");
-      return string;
+      return mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
    }
    public final void putString(Context mContext, String key, String value) {
-      mContext.getSharedPreferences(prefsName, 0).edit().putString(key, value).apply();
+      mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
    public final void putLong(Context mContext, String key, long value) {
-      mContext.getSharedPreferences(prefsName, 0).edit().putLong(key, value).apply();
+      mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
    public final long getLong(Context mContext, String key) {
-      return mContext.getSharedPreferences(prefsName, 0).getLong(key, 0L);
+      return mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, 0L);
     }
    public final int getInt(Context mContext, String key) {
-      return mContext.getSharedPreferences(prefsName, 0).getInt(key, 0);
+      return mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, 0);
     }
 }
