@@ -112,10 +112,10 @@ class CategoryFragment : BaseFragment() {
         try {
             // The type token keeps the element type, so the list holds Recipe objects. A parse
             // failure is swallowed and leaves recipes unchanged.
-            var dataList: ArrayList<Recipe> = com.google.gson.Gson().fromJson<ArrayList<Recipe>>(data, RecipeListType().type) as ArrayList<Recipe>
+            val dataList: ArrayList<Recipe> = com.google.gson.Gson().fromJson(data, RecipeListType().type)
             // Results are appended, never replaced, so each page extends the list the adapter was
             // built with.
-            this@CategoryFragment.recipes.addAll(dataList)
+            recipes.addAll(dataList)
             requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
         }
