@@ -345,9 +345,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     * Matches the integer primary key. The value is bound as text, and SQLite converts it for the
     * comparison. An id with no row deletes nothing.
     */
-   public final void deleteShoppingList(int Id) {
+   public final void deleteShoppingList(int id) {
       SQLiteDatabase db = this.getWritableDatabase();
-      db.delete(DatabaseHelper.TableSchema.getShoppingListTable(DatabaseHelper.schema), DatabaseHelper.TableSchema.getShoppingIdColumn(DatabaseHelper.schema) + " = ?", new String[]{String.valueOf(Id)});
+      db.delete(DatabaseHelper.TableSchema.getShoppingListTable(DatabaseHelper.schema), DatabaseHelper.TableSchema.getShoppingIdColumn(DatabaseHelper.schema) + " = ?", new String[]{String.valueOf(id)});
         db.close();
     }
 
