@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import com.sydezo.cake.baking.activity.RecipeDetailActivity
 import com.sydezo.cake.baking.config.AppConfig
 import org.junit.AfterClass
@@ -42,6 +43,8 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
+
+    fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     fun rows(view: View) = view.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount
 

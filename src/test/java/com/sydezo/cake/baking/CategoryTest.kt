@@ -5,7 +5,6 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.sydezo.cake.baking.activity.MainActivity
 import com.sydezo.cake.baking.activity.SearchActivity
 import com.sydezo.cake.baking.config.AppConfig
@@ -32,8 +31,6 @@ class CategoryTest : AppTest() {
     }
 
     private fun screen(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.container)!!.view!!
-
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     private fun scrollToEnd(view: View) {
         view.findViewById<RecyclerView>(R.id.mRecyclerView).scrollBy(0, 1000000)

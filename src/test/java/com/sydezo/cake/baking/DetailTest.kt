@@ -4,7 +4,6 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import com.sydezo.cake.baking.activity.MainActivity
 import com.sydezo.cake.baking.activity.RecipeDetailActivity
 import com.sydezo.cake.baking.d.FavoritesFragment
@@ -32,8 +31,6 @@ class DetailTest : AppTest() {
         waitFor { activity.findViewById<View>(R.id.layoutContent).visibility == View.VISIBLE }
         return activity
     }
-
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     private fun openTab(index: Int, screen: Class<*>): View {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
